@@ -322,6 +322,9 @@ public abstract class ApplicationAppletWrapper extends JApplet {
             menuBar.add(lafMenu);
             frame_.setJMenuBar(menuBar);
 
+            // The default Look & Feel, whose item is selected above, is set here as well.
+            setLAF(frame_,defaultLAFstring);
+
         } // end of lafmenu
 
         // Runs after the Look & Feel and any menu bar are in place, but before buildUI.

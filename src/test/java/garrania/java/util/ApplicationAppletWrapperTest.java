@@ -122,13 +122,16 @@ public class ApplicationAppletWrapperTest {
     }
 
     @Test
-    public void lookAndFeelMenuSwitchesTheFrame() {
+    public void lookAndFeelMenuSwitchesTheFrame() throws Exception {
         Recorder app = new Recorder() {
             protected String getDefaultLAFstring() { return METAL; }
         };
         app.lafMenu = true;
+        UIManager.setLookAndFeel(NIMBUS);
         app.initApplication();
         JFrame frame = app.getApplicationFrame();
+        assertEquals(METAL, UIManager.getLookAndFeel().getClass().getName());
+        assertEquals(METAL, app.getCurrentLAFstring());
 
         JMenu menu = frame.getJMenuBar().getMenu(0);
         assertEquals("Look & Feel", menu.getText());
