@@ -382,7 +382,7 @@ public abstract class ApplicationAppletWrapper extends JApplet {
     * instance variable.
     *
     * @param container
-    *    JContainer on which to update the Look and Feel.
+    *    Container on which to update the Look and Feel.
     * @param lafStr
     *    Look and Feel class name to use.
     */
